@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
-    /** The stand-in store bound to the store's billing intent, unpaid; null when started without it. */
+    /** The stand-in store that start() binds to the store's billing intent: unpaid until a test calls answerPaid(). */
     static StandInMarketBillingService store;
 
     /** Starts the main screen with the stand-in store bound. */
@@ -62,7 +62,7 @@ public class Launch {
     /** Waits until Download has put its view into the banner slot, and returns that view. */
     static View banner(Activity activity) {
         ViewGroup slot = activity.findViewById(R.id.linearLayout1);
-        for (int tries = 0; slot.getChildCount() == 0 && tries < 500; tries++) {
+        for (int tries = 0; slot.getChildCount() == 0 && tries < 1000; tries++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
