@@ -17,11 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-    private static final String BUY = "Buy all images and sounds for 1.99$";
 
     private static void buySound4(ScaryPicturePrank activity) {
         ScaryPicturePrankTest.selectSound(activity, 3);
-        ScaryPicturePrankTest.press(ScaryPicturePrankTest.latestDialog(BUY), DialogInterface.BUTTON_POSITIVE);
+        ScaryPicturePrankTest.press(ScaryPicturePrankTest.latestDialog(ScaryPicturePrankTest.BUY), DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -30,7 +29,7 @@ public class PurchaseTest {
         buySound4(activity);
         assertEquals("", new SessionQuery(activity).getStatus());
         ScaryPicturePrankTest.selectPicture(activity, 3);
-        ScaryPicturePrankTest.latestDialog(BUY);
+        ScaryPicturePrankTest.latestDialog(ScaryPicturePrankTest.BUY);
         Intent scare = ScaryPicturePrankTest.scare(ScaryPicturePrankTest.start(activity));
         assertEquals(R.raw.hal_scream, scare.getIntExtra("SOUND", 0));
         assertEquals(0, scare.getIntExtra("IMAGE", -1));

@@ -34,6 +34,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScaryPicturePrankTest {
+    static final String BUY = "Buy all images and sounds for 1.99$";
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +78,7 @@ public class ScaryPicturePrankTest {
     }
 
     @Test
-    public void launchFillsTheScreenStartsBillingAndMarksTheFirstRun() throws Exception {
+    public void launchFillsTheScreenAndMarksTheFirstRun() throws Exception {
         File marker = new File("scareprank.txt");
         marker.delete();
         ScaryPicturePrank activity = Launch.start();
@@ -96,7 +97,7 @@ public class ScaryPicturePrankTest {
         ScaryPicturePrank activity = Launch.start();
         selectSound(activity, 2);
         selectSound(activity, 3);
-        latestDialog("Buy all images and sounds for 1.99$");
+        latestDialog(BUY);
         assertEquals(R.raw.scream_man, scare(start(activity)).getIntExtra("SOUND", 0));
     }
 
@@ -127,7 +128,7 @@ public class ScaryPicturePrankTest {
         ImageView preview = activity.findViewById(R.id.img_preview);
         assertEquals(R.drawable.img_horror_face_thumb, shadowOf(preview.getDrawable()).getCreatedFromResId());
         selectPicture(activity, 3);
-        latestDialog("Buy all images and sounds for 1.99$");
+        latestDialog(BUY);
         assertEquals(R.drawable.img_horror_face_thumb, shadowOf(preview.getDrawable()).getCreatedFromResId());
     }
 
