@@ -12,7 +12,6 @@ import com.google.ads.AdView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -60,16 +59,14 @@ public class Download extends AsyncTask<Void, Void, Boolean> {
 			connectURL = new URL("http://promo.example/scarey/enabled.html");		
 			HttpURLConnection conn = (HttpURLConnection)connectURL.openConnection();
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("GET");
 			conn.connect();
 			
-			OutputStream os = conn.getOutputStream();
-			os.flush();
 			// Only a 200 answer enables the web page. Any other code, or any IOException, leaves
 			// the result false and falls back to AdMob.
 			int responseCode = (conn.getResponseCode());
+			conn.disconnect();
 			if (responseCode != 200)
 				enable = false;
 			else

@@ -222,6 +222,7 @@ public class ScaryPicturePrank extends Activity implements View.OnClickListener 
                 }
           })
           .show();
+          return true;
         }
         return super.onKeyDown(keyCode, event);    
     }
@@ -234,7 +235,7 @@ public class ScaryPicturePrank extends Activity implements View.OnClickListener 
     private Dialog listImage(){
     	Dialog dialog = new Dialog(this);
     	dialog.setContentView(R.layout.custom_list);
-    	new AlertDialog.Builder(this).setTitle("SELECT IMAGE");
+    	dialog.setTitle("SELECT IMAGE");
     	ListView listImage = (ListView)dialog.findViewById(R.id.list_pic);
     	adapt =  new ListPicAdapter(this);
     	listImage.setAdapter(adapt);
@@ -282,7 +283,7 @@ public class ScaryPicturePrank extends Activity implements View.OnClickListener 
     }
     private void isFreshInstalled(){
         String data = "save";
-        File newFile = new File("scareprank.txt"); 
+        File newFile = new File(getFilesDir(), "scareprank.txt"); 
         Log.e("", ""+newFile.exists());
         if (!newFile.exists()){
         	try{

@@ -24,7 +24,7 @@ public class Scream extends Activity {
 	        SPIN_SOUND = bundle.getInt("SOUND");
 	        IMAGE_TYPE = bundle.getInt("IMAGE");
             AudioManager audioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setStreamVolume(AudioManager.STREAM_RING,
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
 	        CreateScream();
 	    }

@@ -23,7 +23,7 @@ public class DownloadTest {
     public void promoServerAnswering200ShowsThePromoPage() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/scarey/enabled.html", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders("GET".equals(exchange.getRequestMethod()) ? 200 : 405, -1);
             exchange.close();
         });
         server.start();

@@ -1,6 +1,7 @@
 package com.jaltevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,7 +81,7 @@ public class ScaryPicturePrankTest {
 
     @Test
     public void launchFillsTheScreenAndMarksTheFirstRun() throws Exception {
-        File marker = new File("scareprank.txt");
+        File marker = new File(RuntimeEnvironment.getApplication().getFilesDir(), "scareprank.txt");
         marker.delete();
         ScaryPicturePrank activity = Launch.start();
         assertEquals(8, ((Spinner) activity.findViewById(R.id.spin_sound)).getCount());
@@ -174,7 +176,9 @@ public class ScaryPicturePrankTest {
     public void backKeyAsksToCheckOurAppOkOpensTheStoreCancelLeaves() {
         ScaryPicturePrank activity = Launch.start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         press(latestDialog("check our App"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://search?q=pub:Placeholder+Studio", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -22,14 +22,14 @@ import java.util.List;
 public class ScreamTest {
 
     @Test
-    public void theAlarmShowsThePictureShakingAtRingVolumeWithTheSoundReleasedOnPause() {
+    public void theAlarmShowsThePictureShakingAtFullVolumeWithTheSoundReleasedOnPause() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ScaryPicturePrank prank = Launch.start();
         ScaryPicturePrankTest.selectSound(prank, 1);
         ScaryPicturePrankTest.selectPicture(prank, 2);
         AudioManager audio = (AudioManager) prank.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
         ActivityController<Scream> scream = Robolectric.buildActivity(Scream.class,
                 ScaryPicturePrankTest.scare(ScaryPicturePrankTest.start(prank))).setup();
@@ -37,7 +37,7 @@ public class ScreamTest {
         assertEquals(R.drawable.img_old_thumb, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals(1, shadowOf(picture).getAnimations().size());
         assertNotNull(Launch.banner(scream.get()));
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         ShadowMediaPlayer sound = players.get(players.size() - 1);
         assertEquals(R.raw.psycho_scream, sound.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
