@@ -65,9 +65,9 @@ public class Download extends AsyncTask<Void, Void, Boolean> {
 			
 			// Only a 200 answer enables the web page. Any other code, or any IOException, leaves
 			// the result false and falls back to AdMob.
-			int responseCode = (conn.getResponseCode());
+			int responseCode = conn.getResponseCode();
 			conn.disconnect();
-			if (responseCode != 200)
+			if (responseCode != HttpURLConnection.HTTP_OK)
 				enable = false;
 			else
 				enable = true;
@@ -89,7 +89,7 @@ public class Download extends AsyncTask<Void, Void, Boolean> {
 			}
 			return code;
 		} catch (Exception e) {
-			return 401;
+			return HttpURLConnection.HTTP_UNAUTHORIZED;
 		} finally {
 			if (is != null)
 				try {
